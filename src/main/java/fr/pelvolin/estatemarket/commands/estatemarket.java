@@ -93,6 +93,11 @@ public class estatemarket implements CommandExecutor{
 				player.sendMessage("§cYou do not have permission");
 				return false;
 			}
+			if(args.length != 2) {
+				player.sendMessage("§cUsage: /em add <region>");
+				return false;
+			}
+			
 			WorldGuardPlugin wg = (WorldGuardPlugin) Bukkit.getPluginManager().getPlugin("WorldGuard");
 			RegionContainer container = wg.getRegionContainer();
 			RegionManager regions = container.get(player.getWorld());
@@ -105,11 +110,6 @@ public class estatemarket implements CommandExecutor{
 				DefaultDomain owners = regions.getRegion(args[1]).getOwners();
 				members.removeAll();
 				owners.removeAll();
-			}
-			
-			if(args.length != 2) {
-				player.sendMessage("§cUsage: /em add <region>");
-				return false;
 			}
 			
 			File f = regionFile(args[1]);

@@ -72,6 +72,7 @@ public class interact implements Listener{
 					}
 				}
 				if(itemlist.size() > 36) {
+					nbr = 0;
 					main.am.advenced_m(player, itemlist, "§e§lEstate Market | Buy");
 				} else {
 					main.sm.simple_m(player, itemlist, "§e§lEstate Market | Buy");

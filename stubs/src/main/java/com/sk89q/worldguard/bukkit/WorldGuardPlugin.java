@@ -1,0 +1,12 @@
+// Stand-in for the WorldGuard plug-in: its region container.
+package com.sk89q.worldguard.bukkit;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class WorldGuardPlugin extends JavaPlugin {
+    private final RegionContainer container = new RegionContainer();
+
+    public RegionContainer getRegionContainer() {
+        return container;
+    }
+}
