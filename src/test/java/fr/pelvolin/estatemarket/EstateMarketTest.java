@@ -46,8 +46,7 @@ public class EstateMarketTest {
         Process server = builder.directory(dir).redirectErrorStream(true).start();
         server.getOutputStream().write(script.getBytes(StandardCharsets.UTF_8));
         server.getOutputStream().close();
-        String out = new String(server.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return out;
+        return new String(server.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static void assertHas(String out, String... expected) {
