@@ -27,6 +27,11 @@ public class MemoryEconomy implements Economy {
     }
 
     @Override
+    public boolean has(String playerName, double amount) {
+        return getBalance(playerName) >= amount;
+    }
+
+    @Override
     public boolean withdrawPlayer(OfflinePlayer player, double amount) {
         return withdrawPlayer(player.getName(), amount);
     }
@@ -34,7 +39,7 @@ public class MemoryEconomy implements Economy {
     /** Refused when the account holds less than the amount. */
     @Override
     public boolean withdrawPlayer(String playerName, double amount) {
-        if (getBalance(playerName) < amount) {
+        if (!has(playerName, amount)) {
             return false;
         }
         accounts.put(playerName, getBalance(playerName) - amount);

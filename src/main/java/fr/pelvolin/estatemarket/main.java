@@ -31,17 +31,24 @@ public class main extends JavaPlugin {
 		// Collects the daily housing tax of every region at 21:18
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, (new Runnable() {
 			
+			// The day of the last collection
+			int day = -1;
+			
 			@Override
 			public void run() {
 				Date date = new Date();
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(date);
 				
-				if(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE) == 18) {
+				if(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE) == 18 && calendar.get(Calendar.DAY_OF_YEAR) != day && setupEconomy()) {
+					day = calendar.get(Calendar.DAY_OF_YEAR);
 					File f;
 					for (File file : folder.listFiles()) {
 						f = file;
 						YamlConfiguration configf = YamlConfiguration.loadConfiguration(f);
+						if(!economy.has(configf.getString("information.owner"), configf.getInt("information.tax.amount"))) {
+							continue;
+						}
 						economy.withdrawPlayer(configf.getString("information.owner"), configf.getInt("information.tax.amount"));
 						economy.depositPlayer(configf.getString("information.tax.receiver"), configf.getInt("information.tax.amount"));
 					}

@@ -71,10 +71,9 @@ public class EstateMarketTest {
 
     @Test
     public void addPutsRegionOnMarketAndClearsItsOwners() throws Exception {
-        String out = run(MARKET + "region r1\na /em add R1\nregion r1\na /em add r2\na /em add r9\na /em add\njoin c\nc /em add r3\n");
-        assertHas(out, "region r1 owners [" + uuid("b") + "]", "region r1 owners [] members []",
-            "[a] §cThis region is now on the market", "[a] §cThis region does not exist",
-            "[a] §cUsage: /em add <region>", "[c] §cYou do not have permission");
+        String out = run(MARKET + "a /em add r1\nregion r1\na /em add R1\nregion r1\na /em add r9\na /em add\njoin c\nc /em add r3\n");
+        assertHas(out, "[a] §cThis region is now on the market\nregion r1 owners [" + uuid("b") + "]",
+            "region r1 owners [] members []\n[a] §cThis region does not exist", "[a] §cUsage: /em add <region>", "[c] §cYou do not have permission");
         assertEquals("information:\n  owner: None\n  item: 35\n  buy:\n    active: false\n    price: 1\n  value: 1\n"
             + "  region: R1\n  tax:\n    amount: 0\n    receiver: Server\n", region("R1"));
     }
@@ -110,16 +109,16 @@ public class EstateMarketTest {
 
     @Test
     public void pagedBuyMenuMovesBetweenPages() throws Exception {
-        StringBuilder script = new StringBuilder("join a estatemarket.use estatemarket.admin\n");
+        StringBuilder script = new StringBuilder("join a estatemarket.use estatemarket.admin\njoin b estatemarket.use\n");
         for (int i = 0; i < 38; i++) {
             script.append("region p" + i + "\na /em add p" + i + "\na /em edit p" + i + " buy true\n");
         }
-        String[] views = run(script + "a /em\na click 3\na click 44\na /em\na click 3\na click 44\na click 36\n").split("opens ");
+        String[] views = run(script + "a /em\na click 3\na click 44\nb /em\nb click 3\na /em\na click 3\nb click 44\na click 44\na click 36\n").split("opens ");
         assertHas(views[2], "[a] 35 WOOL", "[a] 36 ARROW §6§l<<<", "[a] 44 ARROW §6§l>>>");
-        assertHas(views[7], "[a] 35 WOOL");
-        for (String page : new String[] { views[3], views[6] }) {
-            assertHas(page, "[a] 1 WOOL", "[a] 44 ARROW");
-            assertFalse(page.contains("[a] 2 WOOL"));
+        assertHas(views[10], "[a] 35 WOOL");
+        for (String page : new String[] { views[3], views[8], views[9] }) {
+            assertHas(page, "] 1 WOOL", "] 44 ARROW");
+            assertFalse(page.contains("] 2 WOOL"));
         }
     }
 
@@ -147,7 +146,7 @@ public class EstateMarketTest {
             "[a] §cThe preview point was not defined by an administrator", "[a] §cYou do not have enough money",
             "[a] teleports to 1.0 2.0 3.0\n[a] §aYou have arrived at the overview point",
             "[a] §aYou have just bought the region r1", "[b] §aRegion r1 has just been sold",
-            "region r1 owners [" + uuid("b") + ", " + uuid("a") + "]", "a has 0.00$", "b has 14.00$");
+            "region r1 owners [" + uuid("a") + "]", "a has 0.00$", "b has 14.00$");
         assertHas(region("r1"), "owner: a", "active: false");
     }
 
@@ -168,8 +167,8 @@ public class EstateMarketTest {
 
     @Test
     public void taxIsCollectedAt2118Only() throws Exception {
-        String script = MARKET + "a /em edit r1 tax 3\na /em edit r1 tax a\ntick\nmoney a 0\nmoney b 0\n";
-        assertHas(run(script, clock(21, 18)), "[b] §bIt's time to collect the housing tax!", "a has 3.00$", "b has 6.00$");
+        String script = MARKET + "a /em edit r1 tax 3\na /em edit r1 tax a\na /em edit r2 tax 3\ntick 1001\nmoney a 0\nmoney b 0\nmoney Server 0\n";
+        assertHas(run(script, clock(21, 18)), "[b] §bIt's time to collect the housing tax!", "a has 3.00$", "b has 6.00$", "Server has 0.00$");
         String out = run(script, clock(9, 18));
         assertHas(out, "a has 0.00$", "b has 9.00$");
         assertFalse(out.contains("housing tax"));

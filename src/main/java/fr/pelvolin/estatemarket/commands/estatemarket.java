@@ -80,6 +80,12 @@ public class estatemarket implements CommandExecutor{
 				player.sendMessage("§cYou do not have permission");
 				return false;
 			}
+			try {
+				Integer.parseInt(args[2]);
+			} catch (NumberFormatException e) {
+				player.sendMessage("§cYou must specify a number");
+				return false;
+			}
 			config.set("information.buy.active", true);
 			config.set("information.buy.price", Integer.valueOf(args[2]));
 			try {
@@ -105,11 +111,6 @@ public class estatemarket implements CommandExecutor{
 			if(regions.getRegion(args[1]) == null) {
 				player.sendMessage("§cThis region does not exist");
 				return false;
-			} else {
-				DefaultDomain members = regions.getRegion(args[1]).getMembers();
-				DefaultDomain owners = regions.getRegion(args[1]).getOwners();
-				members.removeAll();
-				owners.removeAll();
 			}
 			
 			File f = regionFile(args[1]);
@@ -120,6 +121,10 @@ public class estatemarket implements CommandExecutor{
 			}
 			
 			if(!f.exists()) {
+				DefaultDomain members = regions.getRegion(args[1]).getMembers();
+				DefaultDomain owners = regions.getRegion(args[1]).getOwners();
+				members.removeAll();
+				owners.removeAll();
 			
 						try {
 							f.createNewFile();

@@ -33,9 +33,6 @@ public class interact implements Listener{
 		this.main = main;
 	}
 	
-	// Index of the currently shown page of the paged buy menu
-	public Integer nbr = 0;
-
 	@EventHandler
 	public void onInteract(InventoryClickEvent e) {
 		Inventory inv = e.getInventory();
@@ -46,7 +43,7 @@ public class interact implements Listener{
 		}
 		
 		if(inv.getName().equalsIgnoreCase("§e§lEstate Market")) {
-			if(current.getItemMeta().getDisplayName().equalsIgnoreCase("§6§lBuy a region")) {
+			if("§6§lBuy a region".equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 				ArrayList<ItemStack> itemlist = new ArrayList<ItemStack>();
 				File f;
 				for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
@@ -72,13 +69,12 @@ public class interact implements Listener{
 					}
 				}
 				if(itemlist.size() > 36) {
-					nbr = 0;
 					main.am.advenced_m(player, itemlist, "§e§lEstate Market | Buy");
 				} else {
 					main.sm.simple_m(player, itemlist, "§e§lEstate Market | Buy");
 				}
 			}
-			if(current.getItemMeta().getDisplayName().equalsIgnoreCase("§6§lMy regions")) {
+			if("§6§lMy regions".equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 				ArrayList<ItemStack> itemlist = new ArrayList<ItemStack>();
 				File f;
 				for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
@@ -120,7 +116,7 @@ public class interact implements Listener{
 				for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
 					f = file;
 					YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
-					if(current.getItemMeta().getDisplayName().equalsIgnoreCase("§6§l" + config.get("information.region"))) {
+					if(("§6§l" + config.get("information.region")).equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 						if(e.getClick() == ClickType.RIGHT) {
 							if(config.getBoolean("information.buy.active")) {
 								config.set("information.buy.active", false);
@@ -142,7 +138,7 @@ public class interact implements Listener{
 			for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
 				f = file;
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
-				if(current.getItemMeta().getDisplayName().equalsIgnoreCase("§6§l" + config.get("information.region"))) {
+				if(("§6§l" + config.get("information.region")).equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 						
 						if(!config.getBoolean("information.buy.active")) {
 							player.sendMessage("§cThe region has already been sold");
@@ -172,6 +168,7 @@ public class interact implements Listener{
 								RegionManager regions = container.get(player.getWorld());
 								
 								DefaultDomain owners = regions.getRegion(config.getString("information.region")).getOwners();
+								owners.removeAll();
 								owners.addPlayer(player.getUniqueId());
 								
 								player.sendMessage("§aYou have just bought the region " + config.getString("information.region"));
@@ -207,19 +204,19 @@ public class interact implements Listener{
 			}
 
 			advenced_menu page = advenced_menu.users.get(player.getUniqueId());
-			if(current.getItemMeta().getDisplayName().equals("§6§l>>>")) {
+			if("§6§l>>>".equals(current.getItemMeta().getDisplayName())) {
 				e.setCancelled(true);
-				if(nbr >= page.pages.size()-1) {
+				if(page.nbr >= page.pages.size()-1) {
 					return;
 				}
-				nbr++;
-				player.openInventory(page.pages.get(nbr));
+				page.nbr++;
+				player.openInventory(page.pages.get(page.nbr));
 			}
-			else if(current.getItemMeta().getDisplayName().equals("§6§l<<<")) {
+			else if("§6§l<<<".equals(current.getItemMeta().getDisplayName())) {
 				e.setCancelled(true);
-				if(nbr > 0) {
-					nbr--;
-					player.openInventory(page.pages.get(nbr));
+				if(page.nbr > 0) {
+					page.nbr--;
+					player.openInventory(page.pages.get(page.nbr));
 				}
 			}
 			

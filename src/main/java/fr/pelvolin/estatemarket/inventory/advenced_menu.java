@@ -18,6 +18,9 @@ public class advenced_menu {
 
     public ArrayList<Inventory> pages = new ArrayList<Inventory>();
 
+    // Index of the currently shown page
+    public Integer nbr = 0;
+
     public void advenced_m(Player player, ArrayList<ItemStack> itemlist, String name) {
         advenced_menu menu = new advenced_menu();
         Inventory inv = null;

@@ -12,9 +12,6 @@ public class RegionContainer {
     private final Map<World, RegionManager> managers = new HashMap<World, RegionManager>();
 
     public RegionManager get(World world) {
-        if (!managers.containsKey(world)) {
-            managers.put(world, new RegionManager());
-        }
-        return managers.get(world);
+        return managers.computeIfAbsent(world, key -> new RegionManager());
     }
 }

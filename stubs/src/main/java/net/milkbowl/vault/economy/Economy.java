@@ -8,6 +8,8 @@ public interface Economy {
 
     double getBalance(OfflinePlayer player);
 
+    boolean has(String playerName, double amount);
+
     boolean withdrawPlayer(OfflinePlayer player, double amount);
 
     boolean withdrawPlayer(String playerName, double amount);
