@@ -59,15 +59,15 @@ public class main extends JavaPlugin {
 		}), 0, 1000);
 	}
 	
-	public net.milkbowl.vault.economy.Economy economy = null;
+	public Economy economy = null;
 	public simple_menu sm = new simple_menu();
 	public advenced_menu am = new advenced_menu();
 	public menu gui = new menu();
 	
 	public boolean setupEconomy() {
-		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) {
-            economy = (Economy) economyProvider.getProvider();
+            economy = economyProvider.getProvider();
             return true;
         }
         return false;
