@@ -42,9 +42,7 @@ public class main extends JavaPlugin {
 				
 				if(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE) == 18 && calendar.get(Calendar.DAY_OF_YEAR) != day && setupEconomy()) {
 					day = calendar.get(Calendar.DAY_OF_YEAR);
-					File f;
-					for (File file : folder.listFiles()) {
-						f = file;
+					for (File f : folder.listFiles()) {
 						YamlConfiguration configf = YamlConfiguration.loadConfiguration(f);
 						if(!economy.has(configf.getString("information.owner"), configf.getInt("information.tax.amount"))) {
 							continue;

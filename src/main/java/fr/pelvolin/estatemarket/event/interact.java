@@ -45,9 +45,7 @@ public class interact implements Listener{
 		if(inv.getName().equalsIgnoreCase("§e§lEstate Market")) {
 			if("§6§lBuy a region".equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 				ArrayList<ItemStack> itemlist = new ArrayList<ItemStack>();
-				File f;
-				for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
-					f = file;
+				for (File f : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
 					YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 					
 					if(config.getBoolean("information.buy.active") && !config.getString("information.owner").equalsIgnoreCase(player.getName())) {
@@ -76,9 +74,7 @@ public class interact implements Listener{
 			}
 			if("§6§lMy regions".equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 				ArrayList<ItemStack> itemlist = new ArrayList<ItemStack>();
-				File f;
-				for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
-					f = file;
+				for (File f : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
 					YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 					
 					if(config.getString("information.owner").equalsIgnoreCase(player.getName())) {
@@ -112,9 +108,7 @@ public class interact implements Listener{
 			e.setCancelled(true);
 		}else if(inv.getName().equalsIgnoreCase("§e§lEstate Market | Region")) {
 			if(e.getClick() == ClickType.RIGHT) {
-				File f;
-				for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
-					f = file;
+				for (File f : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
 					YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 					if(("§6§l" + config.get("information.region")).equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 						if(e.getClick() == ClickType.RIGHT) {
@@ -134,9 +128,7 @@ public class interact implements Listener{
 			}
 			e.setCancelled(true);
 		}else if(inv.getName().equalsIgnoreCase("§e§lEstate Market | Buy")) {
-			File f;
-			for (File file : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
-				f = file;
+			for (File f : new File(main.getDataFolder() + File.separator + "regions").listFiles()) {
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 				if(("§6§l" + config.get("information.region")).equalsIgnoreCase(current.getItemMeta().getDisplayName())) {
 						
