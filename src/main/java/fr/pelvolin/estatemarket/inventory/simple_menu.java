@@ -15,8 +15,8 @@ public class simple_menu {
 
         // addItem merges similar stacks into the first free slots; whatever exceeds 36 slots is
         // returned and not shown.
-        for (ItemStack items : itemlist)
-            inv.addItem(items);
+        for (ItemStack item : itemlist)
+            inv.addItem(item);
 
 
         player.openInventory(inv);
